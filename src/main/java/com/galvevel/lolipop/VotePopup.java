@@ -80,7 +80,7 @@ public class VotePopup extends PercentRelativeLayout{
         // as in "name:server".
         UTILS.addVote(videoID, UTILS.getUniqueID(getContext()), etUname.getText().toString() + ":" + spinnerServer.getSelectedItem().toString());
         UTILS.User.videoID=videoID;
-        hide2();
+        hideAfterVote();
     }
 
     /**
@@ -137,7 +137,7 @@ public class VotePopup extends PercentRelativeLayout{
      * Same fade as hide, but afterwards also updates the playlist buttons for the video just voted
      * on.
      */
-    public void hide2() {
+    public void hideAfterVote() {
         if(isAnimating){
 
         }else {
