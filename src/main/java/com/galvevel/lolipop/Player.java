@@ -28,7 +28,7 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
     LinearLayout playlist_holder;
     ScrollView scroller;
     YouTubePlayerView youTubeView;
-    PercentRelativeLayout mainLayout;
+    PercentRelativeLayout popupHolderParent;
     VotePopup votePopup;
     /**
      * Action bar, playlist and popup holder, filled at the end of onCreate; hidden together in
@@ -71,16 +71,16 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
         playlist_holder = (LinearLayout) findViewById(R.id.player_playlist_holder);
         scroller = (ScrollView) findViewById(R.id.player_scroller);
 
-        mainLayout = (PercentRelativeLayout) findViewById(R.id.player_popup_holder_parent);
-        mainLayout.setOnClickListener(new View.OnClickListener() {
+        popupHolderParent = (PercentRelativeLayout) findViewById(R.id.player_popup_holder_parent);
+        popupHolderParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 votePopup.hide();
             }
         });
 
-        RelativeLayout holder = (RelativeLayout) mainLayout.findViewById(R.id.player_popup_holder);
-        votePopup = new VotePopup(mainLayout, holder);
+        RelativeLayout holder = (RelativeLayout) popupHolderParent.findViewById(R.id.player_popup_holder);
+        votePopup = new VotePopup(popupHolderParent, holder);
         holder.addView(votePopup);
         // Consumes taps inside the popup so they do not reach the parent listener that hides it.
         holder.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
 
         otherViews[0] = findViewById(R.id.player_action_bar);
         otherViews[1] = playlist_holder;
-        otherViews[2] = mainLayout;
+        otherViews[2] = popupHolderParent;
     }
 
     /**
@@ -124,7 +124,7 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
         for(int i = 0; i < otherViews.length; i++) {
             // The popup holder is only shown again if the popup was open when fullscreen began;
             // other views are always restored.
-            if(otherViews[i].equals(mainLayout)){
+            if(otherViews[i].equals(popupHolderParent)){
                 if(!votePopup.showing){
                     continue;
                 }else{

@@ -104,7 +104,7 @@ public class AppTest {
         Player p = launch().get();
         entry(p, 1).vote_btn.performClick();
         VotePopup popup = p.votePopup;
-        assertEquals(View.VISIBLE, p.mainLayout.getVisibility());
+        assertEquals(View.VISIBLE, p.popupHolderParent.getVisibility());
         assertEquals("Baron steal from the pit", popup.title_tv.getText().toString());
         assertEquals("Jonas", popup.author_tv.getText().toString());
         assertEquals("Your LoL name", popup.etUname.getText().toString());
@@ -122,7 +122,7 @@ public class AppTest {
         assertEquals("12", UTILS.User.videoID);
 
         fade();
-        assertEquals(View.GONE, p.mainLayout.getVisibility());
+        assertEquals(View.GONE, p.popupHolderParent.getVisibility());
         assertFalse(entry(p, 1).vote_btn.isEnabled());
         assertEquals(R.drawable.check, shadowOf(entry(p, 1).vote_btn.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, entry(p, 0).vote_btn.getVisibility());
@@ -136,10 +136,10 @@ public class AppTest {
         p.votePopup.holder.performClick();
         fade();
         assertTrue(p.votePopup.showing);
-        p.mainLayout.performClick();
+        p.popupHolderParent.performClick();
         entry(p, 2).vote_btn.performClick();
         fade();
-        assertEquals(View.GONE, p.mainLayout.getVisibility());
+        assertEquals(View.GONE, p.popupHolderParent.getVisibility());
         assertEquals("11", p.votePopup.videoID);
 
         entry(p, 2).vote_btn.performClick();
@@ -162,14 +162,14 @@ public class AppTest {
         p.player.setFullscreen(false);
         assertEquals(View.VISIBLE, p.findViewById(R.id.player_action_bar).getVisibility());
         assertEquals(View.VISIBLE, p.playlist_holder.getVisibility());
-        assertEquals(View.GONE, p.mainLayout.getVisibility());
+        assertEquals(View.GONE, p.popupHolderParent.getVisibility());
         assertEquals(-2, p.youTubeView.getLayoutParams().height);
 
         entry(p, 0).vote_btn.performClick();
         p.player.setFullscreen(true);
-        assertEquals(View.GONE, p.mainLayout.getVisibility());
+        assertEquals(View.GONE, p.popupHolderParent.getVisibility());
         p.player.setFullscreen(false);
-        assertEquals(View.VISIBLE, p.mainLayout.getVisibility());
+        assertEquals(View.VISIBLE, p.popupHolderParent.getVisibility());
     }
 
     @Test
