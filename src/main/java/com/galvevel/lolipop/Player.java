@@ -20,7 +20,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
  */
 public class Player extends YouTubeFailureRecoveryActivity implements YouTubePlayer.OnFullscreenListener {
 
-    com.google.android.youtube.player.YouTubePlayer player;
+    YouTubePlayer player;
 
     //Current video
     int currentVideoIndex = 1;
@@ -49,12 +49,12 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
 
         setContentView(R.layout.activity_player);
 
-        rootView = (PercentRelativeLayout) findViewById(R.id.player_mainPRL);
+        rootView = findViewById(R.id.player_mainPRL);
 
         // Ad loading failures are swallowed so the player still opens without an ad.
         try {
             if(mAdView == null) {
-                mAdView = (AdView) findViewById(R.id.adView);
+                mAdView = findViewById(R.id.adView);
                 adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }
@@ -65,13 +65,13 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
         // Must be set before VotePopup is built, since its constructor uses this as its context.
         Preloader.playerActivity = this;
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
-        playlist_holder = (LinearLayout) findViewById(R.id.player_playlist_holder);
-        scroller = (ScrollView) findViewById(R.id.player_scroller);
+        playlist_holder = findViewById(R.id.player_playlist_holder);
+        scroller = findViewById(R.id.player_scroller);
 
-        popupHolderParent = (PercentRelativeLayout) findViewById(R.id.player_popup_holder_parent);
+        popupHolderParent = findViewById(R.id.player_popup_holder_parent);
         popupHolderParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
             }
         });
 
-        RelativeLayout holder = (RelativeLayout) popupHolderParent.findViewById(R.id.player_popup_holder);
+        RelativeLayout holder = popupHolderParent.findViewById(R.id.player_popup_holder);
         votePopup = new VotePopup(popupHolderParent, holder);
         holder.addView(votePopup);
         // Consumes taps inside the popup so they do not reach the parent listener that hides it.
@@ -137,7 +137,7 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
     }
 
     @Override
-    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
         // Custom layout flag means the player does not resize itself in fullscreen; onFullscreen
         // and doLayout do it instead.

@@ -77,8 +77,8 @@ public class Preloader extends Activity {
             inflate(context, R.layout.playlist_video, this);
             ((TextView) findViewById(R.id.playlist_video_title)).setText(video.title);
             ((TextView) findViewById(R.id.playlist_video_author)).setText(video.author);
-            final ImageView thumbnail = (ImageView) findViewById(R.id.playlist_video_thumbnail);
-            vote_btn = (ImageButton) findViewById(R.id.playlist_video_vote);
+            final ImageView thumbnail = findViewById(R.id.playlist_video_thumbnail);
+            vote_btn = findViewById(R.id.playlist_video_vote);
 
             setOnClickListener(new OnClickListener() {
                 @Override

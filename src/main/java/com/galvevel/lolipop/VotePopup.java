@@ -39,15 +39,15 @@ public class VotePopup extends PercentRelativeLayout{
         super(Preloader.playerActivity);
 
         View.inflate(getContext(), R.layout.vote_popup, this);
-        title_tv = (TextView) findViewById(R.id.vote_popup_title);
-        author_tv = (TextView) findViewById(R.id.vote_popup_author);
-        btn = (Button) findViewById(R.id.vote_popup_btn);
+        title_tv = findViewById(R.id.vote_popup_title);
+        author_tv = findViewById(R.id.vote_popup_author);
+        btn = findViewById(R.id.vote_popup_btn);
         this.parentLayout = parentLayout;
 
-        etUname = (EditText) findViewById(R.id.vote_popup_username);
+        etUname = findViewById(R.id.vote_popup_username);
 
         this.holder = holder;
-        spinnerServer = (Spinner) findViewById(R.id.vote_popup_server);
+        spinnerServer = findViewById(R.id.vote_popup_server);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(Preloader.playerActivity, R.array.servers, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
