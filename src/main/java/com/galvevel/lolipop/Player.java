@@ -180,8 +180,7 @@ public class Player extends YouTubeFailureRecoveryActivity implements YouTubePla
             }
             // Posted so it runs after the new children are laid out; before that getTop() would
             // still be 0 and the scroll would not move.
-            Handler h = new Handler();
-            h.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < playlist_holder.getChildCount(); i++) {

@@ -1,5 +1,6 @@
 package com.galvevel.lolipop;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.percent.PercentRelativeLayout;
 import android.view.View;
@@ -124,7 +125,7 @@ public class VotePopup extends PercentRelativeLayout{
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    parentLayout.setBackgroundColor(0x00000000);
+                    parentLayout.setBackgroundColor(Color.TRANSPARENT);
                     parentLayout.setVisibility(GONE);
                     isAnimating=false;
                     showing = false;
@@ -158,7 +159,7 @@ public class VotePopup extends PercentRelativeLayout{
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    parentLayout.setBackgroundColor(0x00000000);
+                    parentLayout.setBackgroundColor(Color.TRANSPARENT);
                     parentLayout.setVisibility(GONE);
                     // videoID must be numeric here or parseInt throws inside the animation
                     // callback.
